@@ -35,7 +35,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(MyApplication myApplication, boolean debug) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         };
         AdRequest request = buildAdRequest();
-        AppOpenAd.load(myApplication, AppState.appOpenAdUnitId, request, 1, loadCallback);
+        AppOpenAd.load(myApplication, AppState.appOpenAdId, request, 1, loadCallback);
     }
 
     private AdRequest buildAdRequest() {

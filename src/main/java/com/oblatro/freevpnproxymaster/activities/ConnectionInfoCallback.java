@@ -3,7 +3,7 @@ package com.oblatro.freevpnproxymaster.activities;
 import c.a.i.p.o;
 
 import com.anchorfree.sdk.n6;
-import core.vpn.app.AppState;
+import app.core.config.AppState;
 
 /**
  * Second step of fetchCountryCode. It records AppState.serverIp and then answers with the country

@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.anchorfree.partner.api.ClientInfo;
 import com.anchorfree.sdk.NotificationConfig;
 import com.anchorfree.sdk.UnifiedSDKConfig;
@@ -15,7 +18,7 @@ import com.anchorfree.sdk.u6;
 import com.onesignal.OneSignal;
 import com.oblatro.freevpnproxymaster.R;
 
-public class MyApplication extends b.q.b_2
+public class MyApplication extends MultiDexApplication
          {
     final String vpnName = "VPN";
     public static MyApplication instance;
@@ -44,6 +47,10 @@ public class MyApplication extends b.q.b_2
 
     }
 
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
     public static Context getAppContext() {
         return appContext;
     }
@@ -56,7 +63,7 @@ public class MyApplication extends b.q.b_2
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.q.a_2.l(this);
+        MultiDex.install(this);
 
     }
 

@@ -47,7 +47,7 @@ public class RR_DisconnectActivity extends AppCompatActivity {
     private NativeAd nativeAd;
 
     private void loadGoogleNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdId);
         FrameLayout frameLayout =
                 findViewById(R.id.fl_adplaceholder);
 
@@ -154,7 +154,7 @@ public class RR_DisconnectActivity extends AppCompatActivity {
         spacer.setLayoutParams(params);
 
         // The spacer is sized even when ads are off, so the layout stays the same either way.
-        if (AppState.shouldLoadAds(RR_DisconnectActivity.this)) {
+        if (AppState.hasNetwork(RR_DisconnectActivity.this)) {
             loadGoogleNativeAd();
         }
 
@@ -200,8 +200,8 @@ public class RR_DisconnectActivity extends AppCompatActivity {
 
         // These values are read once. Later AppState changes appear only when the activity is
         // created again.
-        serverFlagView.setImageResource(AppState.serverFlagResId);
-        serverNameView.setText(AppState.serverName);
+        serverFlagView.setImageResource(AppState.countryFlagResId);
+        serverNameView.setText(AppState.countryName);
         serverIpView.setText(AppState.serverIp);
 
 

@@ -31,7 +31,7 @@ import com.oblatro.freevpnproxymaster.moreapp.APIClient;
 import com.oblatro.freevpnproxymaster.moreapp.APIInterface;
 import com.oblatro.freevpnproxymaster.moreapp.MoreAppList;
 
-import common.config.ads.AppState;
+import app.core.config.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +87,11 @@ public class RR_FirstActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         mFirebaseAnalytics.logEvent("FirstActivity_onCreate", bundle);
 
-        apiInterface = APIClient.getClient().b(APIInterface.class);
+        apiInterface = APIClient.getClient().create(APIInterface.class);
         // The static list is replaced on every onCreate and stays empty when offline, since
         // loadMoreApps only runs when online.
         moreAppList = new ArrayList<>();
-        if (AppState.isOnline(this)) {
+        if (AppState.hasNetwork(this)) {
             loadMoreApps();
         }
 
@@ -157,15 +157,15 @@ public class RR_FirstActivity extends AppCompatActivity {
             public void onResponse(Call<MoreAppList> call, Response<MoreAppList> r) {
                 // When the check fails or the data is empty, nothing is added and the list stays
                 // empty.
-                if (r.b() == 200 && !r.a().getDATA().isEmpty()) {
+                if (r.code() == 200 && !r.body().getDATA().isEmpty()) {
                     Bundle bundle = new Bundle();
                     mFirebaseAnalytics.logEvent("FirstActivity_MoreApp_Successful", bundle);
-                    for (int i = 0; i < r.a().getDATA().size(); i++) {
+                    for (int i = 0; i < r.body().getDATA().size(); i++) {
                         MoreAppList.DATum appItem = new MoreAppList.DATum();
-                        appItem.setID(r.a().getDATA().get(i).getID());
-                        appItem.setName(r.a().getDATA().get(i).getName());
-                        appItem.setPackageName(r.a().getDATA().get(i).getPackageName());
-                        appItem.setIcon(r.a().getDATA().get(i).getIcon());
+                        appItem.setID(r.body().getDATA().get(i).getID());
+                        appItem.setName(r.body().getDATA().get(i).getName());
+                        appItem.setPackageName(r.body().getDATA().get(i).getPackageName());
+                        appItem.setIcon(r.body().getDATA().get(i).getIcon());
                         // Entries carrying this app's own package name are dropped, so the list
                         // never offers the app itself.
                         if (!appItem.getPackageName().equals(getPackageName())) {
@@ -290,7 +290,7 @@ public class RR_FirstActivity extends AppCompatActivity {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         topSpace.setLayoutParams(layoutParams);
 
-        if (AppState.isOnline(this)) {
+        if (AppState.hasNetwork(this)) {
             loadNativeAd();
         }
     }
@@ -299,9 +299,9 @@ public class RR_FirstActivity extends AppCompatActivity {
     private void loadAdmobBANNERs() {
 
         adView = new AdView(this);
-        adView.setAdUnitId(AppState.bannerAdUnitId);
+        adView.setAdUnitId(AppState.adaptiveBannerAdId);
         google_banner.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(AdSize.e);
 
         adView.loadAd(adRequest);
@@ -309,7 +309,7 @@ public class RR_FirstActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdId);
 
         // Looked up in exitDialogWithAds, so this method must only run after that dialog has been
         // created.
@@ -348,8 +348,8 @@ public class RR_FirstActivity extends AppCompatActivity {
                 tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
             }
-        }).a();
-        adLoader.loadAd(new AdRequest.Builder().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }

@@ -35,14 +35,18 @@ import com.anchorfree.sdk.t6;
 import com.anchorfree.vpnsdk.transporthydra.k_2;
 import com.anchorfree.vpnsdk.vpnservice.r2;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.oblatro.freevpnproxymaster.R;
 
-import core.vpn.app.AppState;
-import core.vpn.app.servers.ServerListener;
+import app.core.config.AppState;
+import app.vpn.core.ServerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -65,7 +69,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     public Dialog exitDialogWithAds;
     public Dialog exitDialog;
 
-    private com.google.android.gms.ads.nativead.b_2 nativeAd2;
+    private NativeAd nativeAd2;
     private FrameLayout adPlaceholder2;
     private NativeAdLayout nativeAdContainer2;
     private Space spacer;
@@ -141,8 +145,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         spacer.setLayoutParams(params);
 
-        // With ads not allowed, no request is made and the dialog keeps its layout defaults.
-        if (AppState.canLoadAds(this)) {
+        // Offline, no request is made and the dialog keeps its layout defaults.
+        if (AppState.hasNetwork(this)) {
             loadNativeAd();
         }
     }
@@ -159,11 +163,11 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
      */
     private void loadNativeAd() {
 
-        e_2.a_2 builder = new e_2.a_2(this, AppState.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdId);
         FrameLayout adPlaceholder = (FrameLayout) exitDialogWithAds.findViewById(R.id.fl_adplaceholder);
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
 
                 // The ad already held goes through a() before the field is replaced, so only the
                 // newest ad is kept.
@@ -187,22 +191,22 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
             }
         });
 
-        com.google.android.gms.ads.c_2 adLoadedListener = new com.google.android.gms.ads.c_2() {
+        AdListener adLoadedListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adPlaceholder2.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
 
                 Bundle bundle = new Bundle();
                 // analytics is set in onCreate before initExitAds, so it is ready when this
                 // callback fires.
-                analytics.a("MainActivity_GOOGLE_NATIVEFail___" + error, bundle);
+                analytics.logEvent("MainActivity_GOOGLE_NATIVEFail___" + error, bundle);
             }
         };
-        com.google.android.gms.ads.e_2 adLoader = builder.e(adLoadedListener)
-                .a();
+        AdLoader adLoader = builder.withAdListener(adLoadedListener)
+                .build();
 
-        adLoader.a(new com.google.android.gms.ads.f_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void initExitAds() {
@@ -212,7 +216,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
      * Fills the inflated ad view. Missing optional assets are hidden, and the ad is bound only at
      * the end.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -482,7 +486,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                     showError(e);
 
                                     Bundle bundle = new Bundle();
-                                    analytics.a("MainActivity_Not_Connected", bundle);
+                                    analytics.logEvent("MainActivity_Not_Connected", bundle);
                                 }
 
                                 @Override
@@ -503,7 +507,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                     AppOpenAdHelper.onAdClick(RR_MainActivity.this, "MainActivity_Connected");
 
                                     Bundle bundle = new Bundle();
-                                    analytics.a("MainActivity_Connected", bundle);
+                                    analytics.logEvent("MainActivity_Connected", bundle);
                                 }
                             });
                 } else {
@@ -570,7 +574,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                 startActivity(intent);
 
                                 Bundle bundle = new Bundle();
-                                analytics.a("MainActivity_Disconnected", bundle);
+                                analytics.logEvent("MainActivity_Disconnected", bundle);
                             }
                         });
                 dialog.dismiss();
@@ -612,14 +616,14 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     public void onBackPressed() {
         // An open drawer is closed first. Only a closed drawer leads to the exit dialog. The event
         // is logged in both cases.
-        if (drawerLayout.C(GravityCompat.START))
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else {
             exitDialogWithAds.show();
         }
 
         Bundle bundle = new Bundle();
-        analytics.a("MainActivity_onBackPressed", bundle);
+        analytics.logEvent("MainActivity_onBackPressed", bundle);
     }
     /**
      * Order matters: views come first (the country block uses them), then both dialogs, then the
@@ -633,7 +637,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        analytics.a("MainActivity_onCreate", bundle);
+        analytics.logEvent("MainActivity_onCreate", bundle);
 
         initViews();
         createExitDialog();
@@ -668,7 +672,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         }
 
         Bundle bundle = new Bundle();
-        analytics.a("MainActivity_onResume", bundle);
+        analytics.logEvent("MainActivity_onResume", bundle);
     }
     /**
      * Each call here that passes this has a counterpart in onStop. Keep the pairs together.

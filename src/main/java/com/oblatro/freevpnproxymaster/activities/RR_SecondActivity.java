@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.ads.config.AppState;
+import app.core.config.AppState;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
@@ -121,7 +121,7 @@ public class RR_SecondActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(AppState.adaptiveBannerAdId);
         bannerContainer.addView(adView);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = AdSize.e;
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -168,7 +168,7 @@ public class RR_SecondActivity extends AppCompatActivity {
                 analytics.logEvent("SecondActivity_GOOGLE_NATIVEFail___" + loadAdError, params);
             }
         };
-        builder.withAdListener(adloader).a().loadAd(new AdRequest.Builder().c());
+        builder.withAdListener(adloader).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void setupExitDialog() {

@@ -28,7 +28,7 @@ import c.a.i.p.o;
 import c.b.b.b.e.d_2;
 import c.b.b.b.e.i_2;
 
-import common.ads.config.AppState;
+import app.core.config.AppState;
 
 import com.anchorfree.partner.api.i.f_2;
 import com.anchorfree.sdk.t6;
@@ -244,7 +244,7 @@ public class RR_SplashActivity extends AppCompatActivity {
                                         authenticateAndProceed();
                                     }
                                 });
-                                snackbar.P();
+                                snackbar.show();
                             }
 
                             @Override

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -30,6 +31,8 @@ import c.a.i.m.b_2;
 import c.a.i.p.o;
 
 import com.anchorfree.sdk.t6;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.anchorfree.vpnsdk.vpnservice.r2;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdListener;
@@ -43,7 +46,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.vpnapp.core.AppState;
+import app.core.config.AppState;
 import com.vpnapp.core.servers.ServersFragment;
 import app.util.FileSizeFormatter;
 import app.util.ToastUtils;
@@ -94,7 +97,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
             }
         });
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdId);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
@@ -142,7 +145,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         //Load Ads
-        if (AppState.canShowAds(this))
+        if (AppState.hasNetwork(this))
             loadSmallGoogleNativeAds();
 
     }
@@ -200,8 +203,8 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
     private void setupDrawer() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, null, 0, 0);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -213,7 +216,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
 
     public void OpenDrawer(View view) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.K(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -223,12 +226,12 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         switch (item.getItemId()) {
 
             case R.id.nav_upgrade:
-                ServersFragment.newInstance().s(getSupportFragmentManager(), "ServersFragment");
+                ServersFragment.newInstance().show(getSupportFragmentManager(), "ServersFragment");
                 break;
 
             case R.id.nav_policy:
@@ -275,16 +278,16 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
 
                 // The servers dialog is opened from the animation listener rather than directly,
                 // so it follows the bounce on the tapped view.
-                c.e.a.a_2.c(c.e.a.c_2.BounceIn)
-                        .l(0)
-                        .m(100)
-                        .n(new c.e.a.a_2.c_2() {
+                YoYo.with(Techniques.BounceIn)
+                        .delay(0)
+                        .duration(100)
+                        .onEnd(new YoYo.AnimatorCallback() {
                             @Override
-                            public void a(Animator animation) {
+                            public void call(Animator animation) {
                                 showServersDialog();
                             }
                         })
-                        .o(view);
+                        .playOn(view);
 
                 break;
 
@@ -467,7 +470,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
 
 
     public void showServersDialog() {
-        ServersFragment.newInstance().s(getSupportFragmentManager(), "ServersFragment");
+        ServersFragment.newInstance().show(getSupportFragmentManager(), "ServersFragment");
     }
 
     /**
@@ -557,7 +560,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
                     case 1:
                         connectionTime.setVisibility(View.VISIBLE);
                         connectionTime.setText("Not Connected");
-                        connectionTime.setTextColor(b.i.e.a_2.d(VpnDrawerActivity.this, R.color.white));
+                        connectionTime.setTextColor(ContextCompat.getColor(VpnDrawerActivity.this, R.color.white));
                         connectionBlock.setBackgroundResource(R.drawable.power_button_1);
                         onConnectionUpdated();
                         ToastUtils.log("idle");
@@ -566,7 +569,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
                     case 2:
                         connectionTime.setVisibility(View.VISIBLE);
                         connectionTime.setText("Connected");
-                        connectionTime.setTextColor(b.i.e.a_2.d(VpnDrawerActivity.this, R.color.white));
+                        connectionTime.setTextColor(ContextCompat.getColor(VpnDrawerActivity.this, R.color.white));
                         connectionBlock.setBackgroundResource(R.drawable.power_button);
                         onConnectionUpdated();
                         ToastUtils.log("connected");
@@ -584,7 +587,7 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
                     // power-button background stay as the previous state left them.
                     case 6:
                         connectionTime.setText(R.string.paused);
-                        connectionTime.setTextColor(b.i.e.a_2.d(VpnDrawerActivity.this, R.color.white));
+                        connectionTime.setTextColor(ContextCompat.getColor(VpnDrawerActivity.this, R.color.white));
                         ToastUtils.log("paused");
                         break;
                 }
