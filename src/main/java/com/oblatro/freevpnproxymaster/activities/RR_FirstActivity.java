@@ -347,6 +347,7 @@ public class RR_FirstActivity extends AppCompatActivity {
                 // made on a successful load.
                 tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
+                mFirebaseAnalytics.logEvent("FirstActivity_GOOGLE_NATIVEFail___" + loadAdError, new Bundle());
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
