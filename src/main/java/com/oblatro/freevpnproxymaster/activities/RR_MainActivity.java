@@ -659,6 +659,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
             countryName2.setText(new Locale("", selectedCountry).getDisplayCountry());
             AppState.countryName = new Locale("", selectedCountry).getDisplayCountry();
             countryImage.setImageResource(getResources().getIdentifier("drawable/" + selectedCountry, null, getPackageName()));
+            AppState.countryFlagResId = getResources().getIdentifier("drawable/" + selectedCountry, null, getPackageName());
         }
     }
 
