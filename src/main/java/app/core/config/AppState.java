@@ -27,7 +27,8 @@ public class AppState {
     public static String fbAdaptiveBannerAdId = "";
 
     /**
-     * Remote flags that allow the app-open ad: ads are off only when adsOffFlag is "yes".
+     * Flags that allow the app-open ad on the first screen: it shows only while adsOffFlag is "no"
+     * and appOpenFlag is "yes".
      */
     public static String adsOffFlag = "no";
     public static String appOpenFlag = "yes";

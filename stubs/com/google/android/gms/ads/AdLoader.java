@@ -18,10 +18,11 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         String id = config.adUnitId;
+        LoadAdError error = request.refusal(id);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (id == null || id.isEmpty()) {
+            if (error != null) {
                 if (config.adListener != null) {
-                    config.adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: empty ad unit id"));
+                    config.adListener.onAdFailedToLoad(error);
                 }
             } else if (config.nativeListener != null) {
                 config.nativeListener.onNativeAdLoaded(new NativeAd(id));

@@ -7,6 +7,11 @@ public class AdRequest {
     private AdRequest() {
     }
 
+    /** The error this request gets for the ad unit: an empty id fails, any other is served (null). */
+    public LoadAdError refusal(String adUnitId) {
+        return adUnitId == null || adUnitId.isEmpty() ? new LoadAdError(1, "Invalid request: empty ad unit id") : null;
+    }
+
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -32,7 +32,7 @@ public class AdView extends FrameLayout {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             removeAllViews();
-            if (adUnitId == null || adUnitId.isEmpty()) {
+            if (request.refusal(adUnitId) != null) {
                 return;
             }
             TextView text = new TextView(getContext());

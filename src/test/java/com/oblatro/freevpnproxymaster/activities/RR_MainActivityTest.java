@@ -1,6 +1,7 @@
 package com.oblatro.freevpnproxymaster.activities;
 
 import static org.junit.Assert.*;
+import static com.oblatro.freevpnproxymaster.activities.SplashFlowTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import com.oblatro.freevpnproxymaster.R;
 import com.oblatro.freevpnproxymaster.moreapp.MoreApp_Act;
 import com.vpnapp.core.servers.ServersFragment;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +57,6 @@ public class RR_MainActivityTest {
         AppState.countryFlagResId = 0;
         AppState.isConnected = AppState.adShowing = false;
         AppOpenAdHelper.appOpenAd = null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static void login() {

@@ -25,9 +25,10 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback loadCallback) {
+        LoadAdError error = request.refusal(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: empty ad unit id"));
+            if (error != null) {
+                loadCallback.onAdFailedToLoad(error);
             } else {
                 loadCallback.onAdLoaded(new AppOpenAd(adUnitId));
             }
