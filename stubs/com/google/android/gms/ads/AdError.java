@@ -12,6 +12,10 @@ public class AdError {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{code=" + code + ", message=" + message + "}";

@@ -12,6 +12,7 @@ public class AdView extends FrameLayout {
 
     private String adUnitId;
     private AdSize adSize;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -25,6 +26,12 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    /** Empties the slot for good: a load still pending shows nothing. */
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+
     /** An empty unit id leaves the slot empty. */
     public void loadAd(AdRequest request) {
         if (adSize == null) {
@@ -32,7 +39,7 @@ public class AdView extends FrameLayout {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             removeAllViews();
-            if (request.refusal(adUnitId) != null) {
+            if (destroyed || request.refusal(adUnitId) != null) {
                 return;
             }
             TextView text = new TextView(getContext());

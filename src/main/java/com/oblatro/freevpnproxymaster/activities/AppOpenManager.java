@@ -107,7 +107,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    // an ad that cannot be shown is dropped too, and the next one loaded
+                    AppOpenManager.appOpenAd = null;
+                    loadAd();
                 }
 
                 // ad is on screen

@@ -54,6 +54,11 @@ public class RR_DisconnectActivity extends AppCompatActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
+                // An ad that arrives after the screen is destroyed is released at once.
+                if (isDestroyed()) {
+                    ad.a();
+                    return;
+                }
                 // release the previously shown ad
                 if (nativeAd != null) {
                     nativeAd.a();
@@ -83,9 +88,10 @@ public class RR_DisconnectActivity extends AppCompatActivity {
                 tempBigLayout.setVisibility(View.VISIBLE);
                 frameLayout.setVisibility(View.GONE);
                 Bundle bundle = new Bundle();
-                // The error text is part of the event name, so different errors are logged under
-                // different names.
-                analytics.logEvent("DisconnectAct_GOOGLE_NATIVEFail___" + loadAdError, bundle);
+                // The error goes in a parameter: an event name holds only letters, digits and
+                // underscores, at most 40 of them.
+                bundle.putString("error", loadAdError.getMessage());
+                analytics.logEvent("DisconnectAct_GOOGLE_NATIVEFail___", bundle);
 
             }
         }).build();
@@ -168,6 +174,15 @@ public class RR_DisconnectActivity extends AppCompatActivity {
         // Runs after the default back handling has begun.
         AppOpenAdHelper.onAdClick(RR_DisconnectActivity.this, "DisconnectAct_back");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // releases the ad shown last
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     @Override

@@ -149,6 +149,16 @@ public class RR_FirstActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // releases the banner and the ad shown last
+        adView.destroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+    }
+
 
     private void loadMoreApps() {
         Call<MoreAppList> callback = apiInterface.doGetAppList("example apps");
@@ -318,6 +328,11 @@ public class RR_FirstActivity extends AppCompatActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
+                // An ad that arrives after the screen is destroyed is released at once.
+                if (isDestroyed()) {
+                    nativeAd.a();
+                    return;
+                }
                 // A previously held ad, if any, goes through a() before the field is overwritten,
                 // so the activity holds at most one ad at a time.
                 if (RR_FirstActivity.this.nativeAd != null) {
@@ -347,7 +362,9 @@ public class RR_FirstActivity extends AppCompatActivity {
                 // made on a successful load.
                 tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
-                mFirebaseAnalytics.logEvent("FirstActivity_GOOGLE_NATIVEFail___" + loadAdError, new Bundle());
+                Bundle params = new Bundle();
+                params.putString("error", loadAdError.getMessage());
+                mFirebaseAnalytics.logEvent("FirstActivity_GOOGLE_NATIVEFail___", params);
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());

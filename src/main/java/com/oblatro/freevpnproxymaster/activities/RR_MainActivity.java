@@ -168,6 +168,11 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
+                // An ad that arrives after the screen is destroyed is released at once.
+                if (isDestroyed()) {
+                    nativeAd.a();
+                    return;
+                }
 
                 // The ad already held goes through a() before the field is replaced, so only the
                 // newest ad is kept.
@@ -199,8 +204,10 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
 
                 Bundle bundle = new Bundle();
                 // analytics is set in onCreate before initExitAds, so it is ready when this
-                // callback fires.
-                analytics.logEvent("MainActivity_GOOGLE_NATIVEFail___" + error, bundle);
+                // callback fires. The error goes in a parameter, as event names allow only
+                // letters, digits and underscores.
+                bundle.putString("error", error.getMessage());
+                analytics.logEvent("MainActivity_GOOGLE_NATIVEFail___", bundle);
             }
         };
         AdLoader adLoader = builder.withAdListener(adLoadedListener)
@@ -391,7 +398,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                 new c.a.i.m.b_2<r2>() {
                     @Override
                     public void a(o e) {
-
+                        // As in isVpnConnected, a failed query counts as not connected.
+                        onDisconnected();
                     }
 
                     @Override
@@ -445,13 +453,16 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
      */
     @Override
     public void onDisconnected() {
-        // true while connecting. Only the success path below sets it back to false.
+        // true while connecting. The success path and each failure below set it back to false
+        // and hide the spinner.
         AppOpenManager.isShowingAd = true;
         connectProgress.setVisibility(View.VISIBLE);
         checkVpnConnected(new c.a.i.m.b_2<Boolean>() {
             @Override
             public void a(o e) {
-
+                AppOpenManager.isShowingAd = false;
+                connectProgress.setVisibility(View.GONE);
+                showError(e);
             }
 
             @Override
@@ -476,6 +487,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                             new c.a.i.m.c_2() {
                                 @Override
                                 public void a(o e) {
+                                    AppOpenManager.isShowingAd = false;
+                                    connectProgress.setVisibility(View.GONE);
                                     onConnectionUpdated();
                                     observeVpnState();
                                     f.a.a.e_2.b(
@@ -511,6 +524,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                 }
                             });
                 } else {
+                    AppOpenManager.isShowingAd = false;
+                    connectProgress.setVisibility(View.GONE);
                     showToast("Login please");
                 }
             }
@@ -546,6 +561,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                         new c.a.i.m.c_2() {
                             @Override
                             public void a(o e) {
+                                AppOpenManager.isShowingAd = false;
+                                connectProgress.setVisibility(View.GONE);
                                 onConnectionUpdated();
                                 observeVpnState();
                                 showError(e);
@@ -690,5 +707,14 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         super.onStop();
         t6.k(this);
         t6.j(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // releases the exit dialog's ad shown last
+        if (nativeAd2 != null) {
+            nativeAd2.a();
+        }
     }
 }

@@ -136,6 +136,11 @@ public class RR_SecondActivity extends AppCompatActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
+                // An ad that arrives after the screen is destroyed is released at once.
+                if (isDestroyed()) {
+                    nativeAd.a();
+                    return;
+                }
                 // Show the ad.
                 if (RR_SecondActivity.this.nativeAd != null) {
                     RR_SecondActivity.this.nativeAd.a();
@@ -163,9 +168,10 @@ public class RR_SecondActivity extends AppCompatActivity {
                 bigAdContainer.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
                 Bundle params = new Bundle();
-                // The event name includes the error's string form, so each distinct error produces
-                // its own event name.
-                analytics.logEvent("SecondActivity_GOOGLE_NATIVEFail___" + loadAdError, params);
+                // The error goes in a parameter: an event name holds only letters, digits and
+                // underscores, at most 40 of them.
+                params.putString("error", loadAdError.getMessage());
+                analytics.logEvent("SecondActivity_GOOGLE_NATIVEFail___", params);
             }
         };
         builder.withAdListener(adloader).build().loadAd(new AdRequest.Builder().build());
@@ -333,6 +339,16 @@ public class RR_SecondActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // releases the banner and the ad shown last
+        adView.destroy();
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
 }

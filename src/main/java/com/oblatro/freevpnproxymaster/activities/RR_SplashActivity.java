@@ -94,11 +94,14 @@ public class RR_SplashActivity extends AppCompatActivity {
                     AppState.splashOpenAdShow = "" + remoteConfig.e("splash_openad_show");
                     AppState.splashInterShow = "" + remoteConfig.e("splash_inter_show");
                     // Integer.parseInt throws NumberFormatException on a non-numeric value. That
-                    // exception leaves the callback and skips every assignment after it, including
-                    // the ad ids.
-                    interCountDownTimer = Integer.parseInt("" + remoteConfig.e("ginter_CountDownTimer"));
-                    maxInterAdsShow = Integer.parseInt("" + remoteConfig.e("ginter_max_inter_ads_show"));
-                    interClickCount = Integer.parseInt("" + remoteConfig.e("ginter_Click_Count_in_App"));
+                    // value and the numbers after it keep their defaults; the ad ids are still set.
+                    try {
+                        interCountDownTimer = Integer.parseInt("" + remoteConfig.e("ginter_CountDownTimer"));
+                        maxInterAdsShow = Integer.parseInt("" + remoteConfig.e("ginter_max_inter_ads_show"));
+                        interClickCount = Integer.parseInt("" + remoteConfig.e("ginter_Click_Count_in_App"));
+                    } catch (NumberFormatException e) {
+                        // those numbers keep their defaults, as said above
+                    }
                     // Boolean.parseBoolean never throws. It returns true only for "true" in any
                     // letter case.
                     firstTimeAdsOpen = Boolean.parseBoolean("" + remoteConfig.e("firsttime_ads_open"));
@@ -201,6 +204,9 @@ public class RR_SplashActivity extends AppCompatActivity {
                     }
                 }
 
+                // From here on the splash signs in, so a later pause and resume must not run
+                // this step again.
+                splashRunnable = null;
                 authenticateAndProceed();
 
             }
@@ -361,6 +367,9 @@ public class RR_SplashActivity extends AppCompatActivity {
         // Reposts with a 50 ms delay instead of the full 6000 ms, so a resumed splash proceeds
         // almost at once.
         if (pausedDuringSplash && delayHandler != null && splashRunnable != null) {
+            // A step already posted, by onCreate of an instance recreated after a pause, is
+            // replaced, so the step runs once.
+            delayHandler.removeCallbacks(splashRunnable);
             delayHandler.postDelayed(splashRunnable, 50);
             pausedDuringSplash = false;
         }

@@ -105,6 +105,11 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
             // before the reference is replaced.
             @Override
             public void onNativeAdLoaded(NativeAd nativead) {
+                // An ad that arrives after the screen is destroyed is released at once.
+                if (isDestroyed()) {
+                    nativead.a();
+                    return;
+                }
                 // Show the ad.
                 if (nativeAd != null) {
                     nativeAd.a();
@@ -129,9 +134,10 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
                 tempLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
                 Bundle params = new Bundle();
-                // The event name includes the error's string form, so each distinct error text is
-                // logged as a separate event name.
-                firebaseAnalytics.logEvent("UIAct_GOOGLE_NATIVE_Banner_Fail___" + adError, params);
+                // The error goes in a parameter: an event name holds only letters, digits and
+                // underscores, at most 40 of them.
+                params.putString("error", adError.getMessage());
+                firebaseAnalytics.logEvent("UIAct_GOOGLE_NATIVE_Banner_Fail___", params);
             }
         }).build()
                 .loadAd(new AdRequest.Builder().build());
@@ -433,6 +439,15 @@ public abstract class VpnDrawerActivity extends AppCompatActivity implements Nav
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // releases the ad shown last
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     /**

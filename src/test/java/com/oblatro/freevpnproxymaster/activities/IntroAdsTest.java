@@ -151,7 +151,7 @@ public class IntroAdsTest {
         }
         for (String e : new String[]{"FirstActivity_", "SecondActivity_", "DisconnectAct_", "MainActivity_", "UIAct_"}) {
             assertTrue(e, events().contains(e + "GOOGLE_NATIVE" + (e.equals("UIAct_") ? "_Banner_" : "")
-                    + "Fail___LoadAdError{code=1, message=Invalid request: empty ad unit id}"));
+                    + "Fail___"));
         }
     }
 

@@ -148,6 +148,7 @@ public class RR_MainActivityTest {
         RR_MainActivity a = start();
         click(a.connectionBlock2);
         assertEquals("Login please", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.connectProgress.getVisibility());
         assertNull(session());
         login();
         click(a.connectionBlock2);
@@ -179,6 +180,8 @@ public class RR_MainActivityTest {
         assertTrue(ShadowToast.showedToast("Error Connecting"));
         assertEquals("Error in VPN Service", ShadowToast.getTextOfLatestToast());
         assertEquals("Not Connected", a.connectionTime.getText().toString());
+        assertEquals(View.GONE, a.connectProgress.getVisibility());
+        assertFalse(AppOpenManager.isShowingAd);
         assertNull(session());
     }
 

@@ -119,6 +119,12 @@ public class SplashFlowTest {
         assertFalse(AppState.appOpenLoaded);
         assertNull(AppOpenAdHelper.appOpenAd);
         assertNull(SplashOpenAds.appOpenAd);
+        src.setProperty("ginter_CountDownTimer", "4000");
+        src.setProperty("ginter_max_inter_ads_show", "");
+        src.setProperty("GOOGLE_NATIVE", "n2");
+        Robolectric.buildActivity(RR_SplashActivity.class).setup();
+        idle(0);
+        assertEquals("4000 3 n2", RR_SplashActivity.interCountDownTimer + " " + RR_SplashActivity.maxInterAdsShow + " " + AppState.nativeAdId);
     }
 
     /** Job 3: after 6 s a ready splash ad shows; when it closes the splash signs in and opens the first screen. */
@@ -194,6 +200,20 @@ public class SplashFlowTest {
         assertNull(next());
         idle(200);
         started(RR_FirstActivity.class, NEW_CLEAR);
+    }
+
+    /** Job 3: once the step signs in, or after a recreate, pause and resume do not run it again. */
+    @Test
+    public void stepRunsOnceAcrossPauseAndRecreate() {
+        src.setProperty("SplashOpen_Ad", "");
+        ActivityController<RR_SplashActivity> splash = Robolectric.buildActivity(RR_SplashActivity.class).setup();
+        idle(1000);
+        splash.recreate();
+        idle(6000);
+        started(RR_FirstActivity.class, NEW_CLEAR);
+        splash.pause().resume();
+        idle(6000);
+        assertNull(next());
     }
 
     static void idle(long ms) {
