@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import c.b.b.b.e.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Values come from the class-path file /remote_config.properties, not a server. A fetch copies
@@ -42,16 +43,16 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Fetches unless the last fetch is within the minimum interval; fails when there are no values. */
-    public i_2<Void> b() {
+    public Task<Void> b() {
         long now = System.currentTimeMillis();
         if (lastFetchMillis < 0 || now - lastFetchMillis >= settings.minimumFetchIntervalSeconds * 1000) {
             if (source.isEmpty()) {
-                return new i_2<>(false);
+                return Tasks.forException(new IOException("no remote config values"));
             }
             fetched = (Properties) source.clone();
             lastFetchMillis = now;
         }
-        return new i_2<>(true);
+        return Tasks.forResult(null);
     }
 
     /** Makes the fetched values active; false when nothing new was fetched. */

@@ -25,13 +25,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.i.p.o;
-import c.b.b.b.e.d_2;
-import c.b.b.b.e.i_2;
 
 import app.core.config.AppState;
 
 import com.anchorfree.partner.api.i.f_2;
 import com.anchorfree.sdk.t6;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -82,10 +82,10 @@ public class RR_SplashActivity extends AppCompatActivity {
                 .d();
 
         remoteConfig.j(configSettings);
-        remoteConfig.b().b(this, new d_2<Void>() {
+        remoteConfig.b().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(i_2<Void> task) {
-                if (task.o()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     remoteConfig.a();
                     configFetched = true;
                     configFetched = true;
