@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 public class PrefUtils {
 
     /**
-     * key1 names the preferences file and key2 the entry in it; a missing entry reads as false.
+     * name names the preferences file and key the entry in it; a missing entry reads as false.
      */
-    public static boolean getBoolean2(Context context, String key1, String key2) {
-        return getPrefs(context, key1).getBoolean(key2, false);
+    public static boolean getBoolean(Context context, String name, String key) {
+        return getPrefs(context, name).getBoolean(key, false);
     }
 
     public static SharedPreferences.Editor getEditor(Context context, String name) {
@@ -20,8 +20,8 @@ public class PrefUtils {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void setBoolean(Context context, String key1, String key2, boolean value) {
+    public static void setBoolean(Context context, String name, String key, boolean value) {
         // commit writes synchronously and blocks the calling thread until the value is stored.
-        getEditor(context, key1).putBoolean(key2, value).commit();
+        getEditor(context, name).putBoolean(key, value).commit();
     }
 }

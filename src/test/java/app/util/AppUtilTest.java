@@ -30,12 +30,12 @@ public class AppUtilTest {
     @Test
     public void prefBooleans() {
         Context c = RuntimeEnvironment.getApplication();
-        assertFalse(PrefUtils.getBoolean2(c, "file", "key"));
+        assertFalse(PrefUtils.getBoolean(c, "file", "key"));
         PrefUtils.setBoolean(c, "file", "key", true);
-        assertTrue(PrefUtils.getBoolean2(c, "file", "key"));
-        assertFalse(PrefUtils.getBoolean2(c, "other", "key"));
+        assertTrue(PrefUtils.getBoolean(c, "file", "key"));
+        assertFalse(PrefUtils.getBoolean(c, "other", "key"));
         PrefUtils.setBoolean(c, "file", "key", false);
-        assertFalse(PrefUtils.getBoolean2(c, "file", "key"));
+        assertFalse(PrefUtils.getBoolean(c, "file", "key"));
     }
 
     /** Job 7: ToastUtils.showToast shows the message. */

@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication
     /**
      * Nothing is created below API 26, because notification channels do not exist there.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the channelId passed to the notification config in connectVpn.
             NotificationChannel serviceChannel = new NotificationChannel("freevpnproxymaster", "Sample VPN", NotificationManager.IMPORTANCE_DEFAULT);
@@ -74,7 +74,7 @@ public class MyApplication extends MultiDexApplication
     public void connectVpn() {
 
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
 
         SharedPreferences storedPrefs = getStoredPrefs();

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
@@ -69,16 +68,14 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     public Dialog exitDialogWithAds;
     public Dialog exitDialog;
 
-    private NativeAd nativeAd2;
-    private FrameLayout adPlaceholder2;
-    private NativeAdLayout nativeAdContainer2;
+    private NativeAd exitNativeAd;
+    private FrameLayout tempBigLayout;
+    private NativeAdLayout exitAdContainer;
     private Space spacer;
 
     CircleImageView countryImage;
-    TextView countryName2;
 
     ProgressBar connectProgress;
-    LinearLayout connectionBlock2;
     DrawerLayout drawerLayout;
 
     /**
@@ -132,13 +129,13 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     }
 
     /**
-     * adPlaceholder2 must be assigned here before loadNativeAd runs, because both ad callbacks
+     * tempBigLayout must be assigned here before loadNativeAd runs, because both ad callbacks
      * toggle its visibility.
      */
     private void initAdLayout(Dialog dialog) {
-        adPlaceholder2 = (FrameLayout) dialog.findViewById(R.id.lytTempBig);
+        tempBigLayout = (FrameLayout) dialog.findViewById(R.id.lytTempBig);
         spacer = (Space) dialog.findViewById(R.id.space);
-        nativeAdContainer2 = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        exitAdContainer = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
         ViewGroup.LayoutParams params = spacer.getLayoutParams();
         // One fifth of the splash-measured height, e.g. 2000 px gives a 400 px spacer.
         params.height = RR_SplashActivity.screenHeight / 5;
@@ -151,10 +148,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         }
     }
     private void initViews() {
-        connectionBlock2 = (LinearLayout) findViewById(R.id.vpn_connection_block);
         connectProgress = (ProgressBar) findViewById(R.id.connectprogress);
         countryImage = (CircleImageView) findViewById(R.id.vpn_country_image);
-        countryName2 = (TextView) findViewById(R.id.vpn_country_name);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     }
     /**
@@ -176,15 +171,15 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
 
                 // The ad already held goes through a() before the field is replaced, so only the
                 // newest ad is kept.
-                if (nativeAd2 != null) {
-                    nativeAd2.a();
+                if (exitNativeAd != null) {
+                    exitNativeAd.a();
                 }
-                nativeAd2 = nativeAd;
+                exitNativeAd = nativeAd;
                 // Only flips visibility when the placeholder was GONE, e.g. after an earlier
                 // failure.
                 if (adPlaceholder.getVisibility() == View.GONE) {
                     adPlaceholder.setVisibility(View.VISIBLE);
-                    adPlaceholder2.setVisibility(View.GONE);
+                    tempBigLayout.setVisibility(View.GONE);
                 }
 
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.google_bigads, null);
@@ -196,10 +191,10 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
             }
         });
 
-        AdListener adLoadedListener = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                adPlaceholder2.setVisibility(View.VISIBLE);
+                tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
 
                 Bundle bundle = new Bundle();
@@ -210,7 +205,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                 analytics.logEvent("MainActivity_GOOGLE_NATIVEFail___", bundle);
             }
         };
-        AdLoader adLoader = builder.withAdListener(adLoadedListener)
+        AdLoader adLoader = builder.withAdListener(adListener)
                 .build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -384,7 +379,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
      */
     @Override
     public void onCountrySelected(final com.anchorfree.partner.api.f.d_2 country) {
-        countryName2.setText(new Locale("", country.a()).getDisplayCountry());
+        countryName.setText(new Locale("", country.a()).getDisplayCountry());
         AppState.countryName = new Locale("", country.a()).getDisplayCountry();
         // getIdentifier returns 0 when no drawable matches the code.
         countryImage.setImageResource(getResources().getIdentifier("drawable/" + country.a(), null, getPackageName()));
@@ -514,7 +509,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                             Toast.LENGTH_SHORT,
                                             false).show();
                                     connectProgress.setVisibility(View.GONE);
-                                    connectionBlock2.setBackgroundResource(R.drawable.power_button);
+                                    connectionBlock.setBackgroundResource(R.drawable.power_button);
                                     onConnectionUpdated();
                                     startPolling();
                                     AppOpenAdHelper.onAdClick(RR_MainActivity.this, "MainActivity_Connected");
@@ -580,12 +575,12 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                                         false).show();
 
                                 connectProgress.setVisibility(View.GONE);
-                                connectionBlock2.setBackgroundResource(R.drawable.mystyle);
+                                connectionBlock.setBackgroundResource(R.drawable.mystyle);
                                 onConnectionUpdated();
                                 stopPolling();
                                 // Clears the country label and flag on disconnect, and opens
                                 // RR_DisconnectActivity.
-                                countryName2.setText("Select Country");
+                                countryName.setText("Select Country");
                                 countryImage.setImageResource(R.drawable.ic_location);
                                 Intent intent = new Intent(RR_MainActivity.this, RR_DisconnectActivity.class);
                                 startActivity(intent);
@@ -665,7 +660,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         if (c.d.a.a.a_2.a("sname") && c.d.a.a.a_2.a("simage")) {
             if (AppState.isConnected) {
                 String sname = c.d.a.a.a_2.c("sname","");
-                countryName2.setText(new Locale("", sname).getDisplayCountry());
+                countryName.setText(new Locale("", sname).getDisplayCountry());
                 AppState.countryName = new Locale("", sname).getDisplayCountry();
                 countryImage.setImageResource(getResources().getIdentifier("drawable/" + sname, null, getPackageName()));
                 AppState.countryFlagResId = getResources().getIdentifier("drawable/" + sname, null, getPackageName());
@@ -673,7 +668,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
 
         }  else{
             selectedCountry = "no";
-            countryName2.setText(new Locale("", selectedCountry).getDisplayCountry());
+            countryName.setText(new Locale("", selectedCountry).getDisplayCountry());
             AppState.countryName = new Locale("", selectedCountry).getDisplayCountry();
             countryImage.setImageResource(getResources().getIdentifier("drawable/" + selectedCountry, null, getPackageName()));
             AppState.countryFlagResId = getResources().getIdentifier("drawable/" + selectedCountry, null, getPackageName());
@@ -713,8 +708,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     public void onDestroy() {
         super.onDestroy();
         // releases the exit dialog's ad shown last
-        if (nativeAd2 != null) {
-            nativeAd2.a();
+        if (exitNativeAd != null) {
+            exitNativeAd.a();
         }
     }
 }

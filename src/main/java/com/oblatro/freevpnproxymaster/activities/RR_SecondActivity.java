@@ -162,7 +162,7 @@ public class RR_SecondActivity extends AppCompatActivity {
                 adPlaceholder.addView(adView);
             }
         });
-        AdListener adloader = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 bigAdContainer.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class RR_SecondActivity extends AppCompatActivity {
                 analytics.logEvent("SecondActivity_GOOGLE_NATIVEFail___", params);
             }
         };
-        builder.withAdListener(adloader).build().loadAd(new AdRequest.Builder().build());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void setupExitDialog() {

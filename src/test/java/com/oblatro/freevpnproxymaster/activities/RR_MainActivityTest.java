@@ -118,7 +118,7 @@ public class RR_MainActivityTest {
         }
         pick(list(a, R.id.free_servers_container), 3);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("ServersFragment"));
-        assertEquals("United Kingdom", a.countryName2.getText().toString());
+        assertEquals("United Kingdom", a.countryName.getText().toString());
         assertEquals(R.drawable.gb, res(a.countryImage.getDrawable()));
         assertEquals("United Kingdom", AppState.countryName);
         assertEquals(R.drawable.gb, AppState.countryFlagResId);
@@ -130,7 +130,7 @@ public class RR_MainActivityTest {
     public void drawerUpgradePickWhileConnectedReconnects() {
         login();
         RR_MainActivity a = start();
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         assertEquals("no", session());
         ((com.google.android.material.navigation.NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_upgrade, 0);
         idle(0);
@@ -146,15 +146,15 @@ public class RR_MainActivityTest {
     public void connectNeedsLoginThenConnects() {
         ShadowLog.clear();
         RR_MainActivity a = start();
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         assertEquals("Login please", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.connectProgress.getVisibility());
         assertNull(session());
         login();
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         assertEquals("Connected", ShadowToast.getTextOfLatestToast());
         assertEquals("Connected", a.connectionTime.getText().toString());
-        assertEquals(R.drawable.power_button, res(a.connectionBlock2.getBackground()));
+        assertEquals(R.drawable.power_button, res(a.connectionBlock.getBackground()));
         assertEquals("no", session());
         assertTrue(ShadowLog.getLogsForTag("VpnSdk").stream().anyMatch(
                 l -> l.msg.equals("start no (m_ui), block[*facebook.com, *wtfismyip.com]")));
@@ -167,16 +167,16 @@ public class RR_MainActivityTest {
     public void promptAndUnservedCountry() {
         login();
         RR_MainActivity a = start();
-        a.countryName2.setText("Select Country");
-        click(a.connectionBlock2);
+        a.countryName.setText("Select Country");
+        click(a.connectionBlock);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertNull(session());
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
-        a.countryName2.setText("France");
+        a.countryName.setText("France");
         a.selectedCountry = "fr";
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         assertTrue(ShadowToast.showedToast("Error Connecting"));
         assertEquals("Error in VPN Service", ShadowToast.getTextOfLatestToast());
         assertEquals("Not Connected", a.connectionTime.getText().toString());
@@ -192,18 +192,18 @@ public class RR_MainActivityTest {
         RR_MainActivity a = start();
         click(a.findViewById(R.id.vpn_select_country));
         pick(list(a, R.id.free_servers_container), 2);
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btn_cancel).performClick();
         idle(0);
         assertFalse(d.isShowing());
         assertEquals("de", session());
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idle(0);
         assertNull(session());
         assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
-        assertEquals("Select Country", a.countryName2.getText().toString());
+        assertEquals("Select Country", a.countryName.getText().toString());
         assertEquals(R.drawable.ic_location, res(a.countryImage.getDrawable()));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RR_DisconnectActivity.class.getName(), next.getComponent().getClassName());
@@ -220,7 +220,7 @@ public class RR_MainActivityTest {
     public void labelFollowsServiceState() throws Exception {
         login();
         RR_MainActivity a = start();
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         Field state = t6.class.getDeclaredField("state");
         state.setAccessible(true);
         state.set(null, r2.PAUSED);
@@ -244,7 +244,7 @@ public class RR_MainActivityTest {
         login();
         RR_MainActivity a = start();
         a.selectedCountry = "us";
-        click(a.connectionBlock2);
+        click(a.connectionBlock);
         a.selectedCountry = "de";
         AppState.serverIp = "";
         Cb<String> cb = new Cb<>();
@@ -268,7 +268,7 @@ public class RR_MainActivityTest {
         login();
         org.robolectric.android.controller.ActivityController<RR_MainActivity> c =
                 Robolectric.buildActivity(RR_MainActivity.class).setup();
-        click(c.get().connectionBlock2);
+        click(c.get().connectionBlock);
         AppState.serverIp = "";
         idle(10_000);
         assertEquals("127.0.0.2", AppState.serverIp);
