@@ -99,7 +99,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ((Button) exitDialogWithAds.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        exitDialogWithAds.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialogWithAds.dismiss();
@@ -109,7 +109,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
             }
         });
 
-        ((Button) exitDialogWithAds.findViewById(R.id.btn_rate)).setOnClickListener(new View.OnClickListener() {
+        exitDialogWithAds.findViewById(R.id.btn_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
@@ -119,7 +119,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
 
             }
         });
-        ((Button) exitDialogWithAds.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        exitDialogWithAds.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppOpenManager.isShowingAd = false;
@@ -133,9 +133,9 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
      * toggle its visibility.
      */
     private void initAdLayout(Dialog dialog) {
-        tempBigLayout = (FrameLayout) dialog.findViewById(R.id.lytTempBig);
-        spacer = (Space) dialog.findViewById(R.id.space);
-        exitAdContainer = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        tempBigLayout = dialog.findViewById(R.id.lytTempBig);
+        spacer = dialog.findViewById(R.id.space);
+        exitAdContainer = dialog.findViewById(R.id.native_ad_container);
         ViewGroup.LayoutParams params = spacer.getLayoutParams();
         // One fifth of the splash-measured height, e.g. 2000 px gives a 400 px spacer.
         params.height = RR_SplashActivity.screenHeight / 5;
@@ -148,9 +148,9 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         }
     }
     private void initViews() {
-        connectProgress = (ProgressBar) findViewById(R.id.connectprogress);
-        countryImage = (CircleImageView) findViewById(R.id.vpn_country_image);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        connectProgress = findViewById(R.id.connectprogress);
+        countryImage = findViewById(R.id.vpn_country_image);
+        drawerLayout = findViewById(R.id.drawer_layout);
     }
     /**
      * Exactly one of the two placeholders ends up visible: fl_adplaceholder when an ad loads,
@@ -159,7 +159,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
     private void loadNativeAd() {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, AppState.nativeAdId);
-        FrameLayout adPlaceholder = (FrameLayout) exitDialogWithAds.findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholder = exitDialogWithAds.findViewById(R.id.fl_adplaceholder);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -276,7 +276,7 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ((Button) exitDialog.findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
@@ -285,14 +285,14 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
                 finish();
             }
         });
-        ((Button) exitDialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppOpenManager.isShowingAd = false;
                 exitDialog.dismiss();
             }
         });
-        ((Button) exitDialog.findViewById(R.id.btn_rate)).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.btn_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
@@ -540,8 +540,8 @@ public class RR_MainActivity extends VpnDrawerActivity implements f_2, i_2, Serv
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.show();
-        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button okButton = dialog.findViewById(R.id.btn_ok);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,8 +122,7 @@ public class RR_SecondActivity extends AppCompatActivity {
         adView.setAdUnitId(AppState.adaptiveBannerAdId);
         bannerContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize adSize = AdSize.e;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.e);
         adView.loadAd(adRequest);
 
     }

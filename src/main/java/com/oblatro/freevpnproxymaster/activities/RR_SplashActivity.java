@@ -88,7 +88,6 @@ public class RR_SplashActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     remoteConfig.a();
                     configFetched = true;
-                    configFetched = true;
                     // Concatenating with "" stores the string form of each returned value.
                     AppState.splashOpenAdOnline = "" + remoteConfig.e("splashopenad_online");
                     AppState.splashOpenAdShow = "" + remoteConfig.e("splash_openad_show");
@@ -111,16 +110,6 @@ public class RR_SplashActivity extends AppCompatActivity {
                     AppState.nativeAdId = "" + remoteConfig.e("GOOGLE_NATIVE");
                     AppState.nativeBannerAdId = "" + remoteConfig.e("GOOGLE_NATIVE_BANNER");
                     AppState.adaptiveBannerAdId = "" + remoteConfig.e("GOOGLE_ADAPTIVE_BANNER");
-
-                    String appOpenAdLog = "AppOpen_Ad---" + remoteConfig.e("AppOpen_Ad");
-                    String interAdLog = "GOOGLE_INTER---" + remoteConfig.e("GOOGLE_INTER");
-                    String nativeAdLog = "GOOGLE_NATIVE---" + remoteConfig.e("GOOGLE_NATIVE");
-                    String nativeBannerAdLog = "GOOGLE_NATIVE_BANNER---" + remoteConfig.e("GOOGLE_NATIVE_BANNER");
-                    String adaptiveBannerAdLog = "GOOGLE_ADAPTIVE_BANNER---" + remoteConfig.e("GOOGLE_ADAPTIVE_BANNER");
-                    String splashOpenAdOnlineLog = "splashopenad_online---" + AppState.splashOpenAdOnline;
-                    String splashOpenAdShowLog = "splash_openad_show---" + AppState.splashOpenAdShow;
-                    String splashInterShowLog = "splash_inter_show--" + AppState.splashInterShow;
-
 
 
                     AppState.fbNativeAdId = "" + remoteConfig.e("FB_NATIVE");
@@ -195,7 +184,6 @@ public class RR_SplashActivity extends AppCompatActivity {
                 // authentication. When an ad is shown, this returns and leaves the next step to
                 // the ad flow.
                 if (!SplashOpenAds.loadFailed) {
-                    String msg = ".......isAdAvailable....: " + SplashOpenAds.isAdAvailable();
                     if (SplashOpenAds.isAdAvailable()) {
                         SplashOpenAds.showAdIfAvailable(RR_SplashActivity.this, new SplashOpenAds.OnShowAdCompleteListener() {
 
@@ -219,8 +207,7 @@ public class RR_SplashActivity extends AppCompatActivity {
     private void measureScreenHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        screenHeight = height;
+        screenHeight = displayMetrics.heightPixels;
     }
 
     /**
