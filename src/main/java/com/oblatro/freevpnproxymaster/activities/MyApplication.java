@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -94,7 +95,7 @@ public class MyApplication extends MultiDexApplication
                 .channelId("freevpnproxymaster")
                 .build());
 
-        t6.l(2);
+        t6.l(Log.VERBOSE);
     }
 
 
