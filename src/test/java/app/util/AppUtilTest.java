@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
 
-    /** Job 7: formatSize under one unit, SI and binary units; formatMegabytes rounds to whole MiB. */
+    /** formatSize under one unit, SI and binary units; formatMegabytes rounds to whole MiB. */
     @Test
     public void fileSizeFormats() {
         assertEquals("999 B", FileSizeFormatter.formatSize(999, true));
@@ -26,7 +26,7 @@ public class AppUtilTest {
         assertEquals("0", FileSizeFormatter.formatMegabytes(0));
     }
 
-    /** Job 7: PrefUtils writes and reads a boolean per file and key; a missing entry reads false. */
+    /** PrefUtils writes and reads a boolean per file and key; a missing entry reads false. */
     @Test
     public void prefBooleans() {
         Context c = RuntimeEnvironment.getApplication();
@@ -38,7 +38,7 @@ public class AppUtilTest {
         assertFalse(PrefUtils.getBoolean(c, "file", "key"));
     }
 
-    /** Job 7: ToastUtils.showToast shows the message. */
+    /** ToastUtils.showToast shows the message. */
     @Test
     public void showToast() {
         ToastUtils.showToast(RuntimeEnvironment.getApplication(), "hello");

@@ -40,7 +40,7 @@ public class IntroAdsTest {
         AppState.appOpenAdId = AppState.nativeAdId = AppState.adaptiveBannerAdId = "";
     }
 
-    /** Job 4: each screen loads its banner, the first loads the app-open ad, start opens the next screen. */
+    /** Each screen loads its banner, the first loads the app-open ad, start opens the next screen. */
     @Test
     public void introScreensLoadBannersAndStartNext() {
         AppState.adaptiveBannerAdId = "stub-banner";
@@ -59,7 +59,7 @@ public class IntroAdsTest {
         started(RR_MainActivity.class, NEW_CLEAR);
     }
 
-    /** Job 4: back shows the exit dialog with the ad; No closes it, Rate opens the store page, Yes finishes. */
+    /** Back shows the exit dialog with the ad; No closes it, Rate opens the store page, Yes finishes. */
     @Test
     public void exitDialogsNoRateYes() {
         for (Class<? extends Activity> type : List.of(RR_FirstActivity.class, RR_SecondActivity.class)) {
@@ -82,7 +82,7 @@ public class IntroAdsTest {
         }
     }
 
-    /** Job 4: the first screen shows a loaded app-open ad only when the flags allow; closing it loads the next. */
+    /** The first screen shows a loaded app-open ad only when the flags allow; closing it loads the next. */
     @Test
     public void firstShowsLoadedAppOpenAdOnlyWhenAllowed() {
         AppState.appOpenAdId = "stub-app-open";
@@ -107,7 +107,7 @@ public class IntroAdsTest {
         assertNotSame(loaded, AppOpenAdHelper.appOpenAd);
     }
 
-    /** Job 4: the resume flags show each exit dialog once. */
+    /** The resume flags show each exit dialog once. */
     @Test
     public void resumeFlagsShowExitDialogOnce() {
         RR_FirstActivity.isExitShow = RR_SecondActivity.showExitDialogOnResume = true;
@@ -122,7 +122,7 @@ public class IntroAdsTest {
         assertFalse(RR_FirstActivity.isExitShow || RR_SecondActivity.showExitDialogOnResume);
     }
 
-    /** Job 5: a loaded native ad replaces the placeholder and fills its assets in every slot. */
+    /** A loaded native ad replaces the placeholder and fills its assets in every slot. */
     @Test
     public void nativeAdsFillEverySlot() {
         AppState.nativeAdId = "stub-native";
@@ -137,7 +137,7 @@ public class IntroAdsTest {
         }
     }
 
-    /** Job 5: a failed load brings the placeholder back and logs the failure event. */
+    /** A failed load brings the placeholder back and logs the failure event. */
     @Test
     public void failedNativeLoadRestoresPlaceholderAndLogs() {
         AppState.nativeAdId = "stub-native";
@@ -155,7 +155,7 @@ public class IntroAdsTest {
         }
     }
 
-    /** Job 5: a missing icon is gone, a missing body or call to action invisible, in every slot. */
+    /** A missing icon is gone, a missing body or call to action invisible, in every slot. */
     @Test
     public void missingAssetsAreHidden() {
         NativeAd ad = new NativeAd("x");
@@ -170,7 +170,7 @@ public class IntroAdsTest {
         }
     }
 
-    /** Job 6: on coming to the foreground the manager shows its cached ad on the current screen, then loads the next. */
+    /** On coming to the foreground the manager shows its cached ad on the current screen, then loads the next. */
     @Test
     public void appOpenManagerShowsCachedAdOnForeground() {
         for (String f : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {

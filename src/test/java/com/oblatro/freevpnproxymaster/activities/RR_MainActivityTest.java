@@ -99,7 +99,7 @@ public class RR_MainActivityTest {
         idle(0);
     }
 
-    /** Job 1: the select-country button opens both lists; a pick sets the country and connects. */
+    /** The select-country button opens both lists; a pick sets the country and connects. */
     @Test
     public void selectCountryButtonListsCountriesAndPickConnects() {
         login();
@@ -125,7 +125,7 @@ public class RR_MainActivityTest {
         assertEquals("gb", session());
     }
 
-    /** Job 1: the drawer's upgrade item opens the dialog; a VIP pick while connected reconnects there. */
+    /** The drawer's upgrade item opens the dialog; a VIP pick while connected reconnects there. */
     @Test
     public void drawerUpgradePickWhileConnectedReconnects() {
         login();
@@ -141,7 +141,7 @@ public class RR_MainActivityTest {
         assertEquals("Connected", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: connect asks for sign-in, then starts the hydra session with the blocked domains. */
+    /** Connect asks for sign-in, then starts the hydra session with the blocked domains. */
     @Test
     public void connectNeedsLoginThenConnects() {
         ShadowLog.clear();
@@ -162,7 +162,7 @@ public class RR_MainActivityTest {
         assertTrue(AppState.isConnected);
     }
 
-    /** Job 2: "Select Country" opens the prompt; an unserved country ends in an error. */
+    /** "Select Country" opens the prompt; an unserved country ends in an error. */
     @Test
     public void promptAndUnservedCountry() {
         login();
@@ -185,7 +185,7 @@ public class RR_MainActivityTest {
         assertNull(session());
     }
 
-    /** Job 3: disconnect asks first; OK stops, resets the label and opens the disconnect screen. */
+    /** Disconnect asks first; OK stops, resets the label and opens the disconnect screen. */
     @Test
     public void disconnectConfirmsAndOpensSummary() {
         login();
@@ -215,7 +215,7 @@ public class RR_MainActivityTest {
         assertTrue(s.isFinishing());
     }
 
-    /** Job 4: the label and background follow the service's IDLE, CONNECTED and PAUSED states. */
+    /** The label and background follow the service's IDLE, CONNECTED and PAUSED states. */
     @Test
     public void labelFollowsServiceState() throws Exception {
         login();
@@ -238,7 +238,7 @@ public class RR_MainActivityTest {
         assertEquals(R.drawable.power_button_1, res(a.connectionBlock.getBackground()));
     }
 
-    /** Job 4: fetchCountryCode answers the session's country, else the selected one, even on error. */
+    /** fetchCountryCode answers the session's country, else the selected one, even on error. */
     @Test
     public void fetchCountryCodeAnswers() {
         login();
@@ -262,7 +262,7 @@ public class RR_MainActivityTest {
         assertEquals("gb", cb.v);
     }
 
-    /** Job 4: polling refreshes every 10 s and asks for traffic; it stops on pause, resumes only connected. */
+    /** Polling refreshes every 10 s and asks for traffic; it stops on pause, resumes only connected. */
     @Test
     public void pollingFollowsLifecycle() {
         login();
@@ -292,7 +292,7 @@ public class RR_MainActivityTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** Job 5: showError maps each error kind to its toast and ignores other throwables. */
+    /** showError maps each error kind to its toast and ignores other throwables. */
     @Test
     public void showErrorMessages() {
         RR_MainActivity a = start();
@@ -316,7 +316,7 @@ public class RR_MainActivityTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    /** Job 6: the drawer opener, back, policy, more apps, rate and both shares. */
+    /** The drawer opener, back, policy, more apps, rate and both shares. */
     @Test
     public void drawerAndBack() {
         RR_MainActivity a = start();

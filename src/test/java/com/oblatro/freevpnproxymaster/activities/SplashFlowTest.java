@@ -50,7 +50,7 @@ public class SplashFlowTest {
         AppState.splashOpenAdId = AppState.appOpenAdId = AppState.nativeAdId = "";
     }
 
-    /** Job 1: start sets context and instance, EasyPrefs, the default VPN client, the channel and OneSignal. */
+    /** Start sets context and instance, EasyPrefs, the default VPN client, the channel and OneSignal. */
     @Test
     public void appStartSetsUpServices() {
         assertSame(app, MyApplication.getInstance());
@@ -64,7 +64,7 @@ public class SplashFlowTest {
         assertEquals(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.logLevel);
     }
 
-    /** Job 1: saveConfig stores values, removes a key given empty, and rebuilds the client. */
+    /** saveConfig stores values, removes a key given empty, and rebuilds the client. */
     @Test
     public void saveConfigStoresRemovesAndRebuildsClient() {
         SharedPreferences p = app.getStoredPrefs();
@@ -79,7 +79,7 @@ public class SplashFlowTest {
         assertClient("https://h2.example", "YOUR_CARRIER_ID");
     }
 
-    /** Job 2: the fetch stores every value, "no" loads the app-open ad, "yes" reloads the splash ad. */
+    /** The fetch stores every value, "no" loads the app-open ad, "yes" reloads the splash ad. */
     @Test
     public void remoteFetchStoresSettingsAndLoadsAds() {
         src.setProperty("ginter_CountDownTimer", "12000");
@@ -101,7 +101,7 @@ public class SplashFlowTest {
         assertEquals("stub-splash-open", SplashOpenAds.appOpenAd.getAdUnitId());
     }
 
-    /** Job 2: a failed fetch keeps the settings; flags other than exactly "no"/"yes" load no ad. */
+    /** A failed fetch keeps the settings; flags other than exactly "no"/"yes" load no ad. */
     @Test
     public void failedFetchAndOtherFlagsLoadNothing() {
         src.clear();
@@ -127,7 +127,7 @@ public class SplashFlowTest {
         assertEquals("4000 3 n2", RR_SplashActivity.interCountDownTimer + " " + RR_SplashActivity.maxInterAdsShow + " " + AppState.nativeAdId);
     }
 
-    /** Job 3: after 6 s a ready splash ad shows; when it closes the splash signs in and opens the first screen. */
+    /** After 6 s a ready splash ad shows; when it closes the splash signs in and opens the first screen. */
     @Test
     public void splashShowsAdThenSignsInAndOpensFirst() {
         long t0 = SystemClock.uptimeMillis();
@@ -146,7 +146,7 @@ public class SplashFlowTest {
         assertTrue(events().contains("SplashActivity_Intent_FirstActivity"));
     }
 
-    /** Job 3: a failed sign-in shows the snackbar whose "Try again" signs in again. */
+    /** A failed sign-in shows the snackbar whose "Try again" signs in again. */
     @Test
     public void failedSignInShowsSnackbarAndRetries() {
         src.setProperty("splashopenad_online", "no");
@@ -168,7 +168,7 @@ public class SplashFlowTest {
         started(RR_FirstActivity.class, NEW_CLEAR);
     }
 
-    /** Job 3: offline the network dialog shows; its OK shows the toast and finishes. */
+    /** Offline the network dialog shows; its OK shows the toast and finishes. */
     @Test
     public void offlineShowsNetworkDialogThatFinishes() {
         src.setProperty("splashopenad_online", "no");
@@ -183,7 +183,7 @@ public class SplashFlowTest {
         assertTrue(splash.get().isFinishing());
     }
 
-    /** Job 3: back clears the cached splash ad; pause cancels the step and resume reposts it after 50 ms. */
+    /** Back clears the cached splash ad; pause cancels the step and resume reposts it after 50 ms. */
     @Test
     public void backClearsAdAndPauseResumeReposts() {
         ActivityController<RR_SplashActivity> splash = Robolectric.buildActivity(RR_SplashActivity.class).setup();
@@ -202,7 +202,7 @@ public class SplashFlowTest {
         started(RR_FirstActivity.class, NEW_CLEAR);
     }
 
-    /** Job 3: once the step signs in, or after a recreate, pause and resume do not run it again. */
+    /** Once the step signs in, or after a recreate, pause and resume do not run it again. */
     @Test
     public void stepRunsOnceAcrossPauseAndRecreate() {
         src.setProperty("SplashOpen_Ad", "");
