@@ -161,8 +161,8 @@ public class RR_FirstActivity extends AppCompatActivity {
 
 
     private void loadMoreApps() {
-        Call<MoreAppList> callback = apiInterface.doGetAppList("example apps");
-        callback.enqueue(new Callback<MoreAppList>() {
+        Call<MoreAppList> appListCall = apiInterface.doGetAppList("example apps");
+        appListCall.enqueue(new Callback<MoreAppList>() {
             @Override
             public void onResponse(Call<MoreAppList> call, Response<MoreAppList> r) {
                 // When the check fails or the data is empty, nothing is added and the list stays

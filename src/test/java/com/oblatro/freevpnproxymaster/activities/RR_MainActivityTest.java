@@ -88,7 +88,7 @@ public class RR_MainActivityTest {
 
     static RecyclerView list(RR_MainActivity a, int container) {
         ServersFragment f = (ServersFragment) a.getSupportFragmentManager().findFragmentByTag("ServersFragment");
-        RecyclerView r = (RecyclerView) f.requireView().findViewById(container).findViewById(R.id.freeServersRecyclerview);
+        RecyclerView r = f.requireView().findViewById(container).findViewById(R.id.freeServersRecyclerview);
         r.measure(0, 0);
         r.layout(0, 0, 1000, 2000);
         return r;
