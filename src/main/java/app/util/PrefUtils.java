@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class PrefUtils {
 
     /**
-     * name names the preferences file and key the entry in it; a missing entry reads as false.
+     * name is the preferences file and key the entry in it; a missing entry reads as false.
      */
     public static boolean getBoolean(Context context, String name, String key) {
         return getPrefs(context, name).getBoolean(key, false);
